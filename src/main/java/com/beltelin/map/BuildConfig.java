@@ -1,0 +1,5 @@
+package com.beltelin.map;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,1103 @@
+package com.beltelin.map;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.os.Environment;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.text.DateFormat;
+import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+public class GpstripUtil {
+	public static String SaveNoteName = "";
+	public static String SaveTrackName = "";
+	public static String stringTrackFileName = "";
+
+	public static String stFileError = "";
+	public static String stTRKname = " ";
+
+	public static String stData = "";
+	public static String stTime = "";
+	public static String stCronometro = "";
+	public static String stCounter1 = "";
+	public static String stTulip = "";
+	public static String stDescida = "";
+	public static String stSubida = "";
+
+	public static String stFileDelete = "";
+	public static String stFileRename = "";
+	public static String stFileSelect = "";
+
+	public static int Graus = 1;
+	public static double EARTH_RADIUS_KM = 6386.0;
+	public static double unidade = 1.0;
+	public static DecimalFormat f00 = new DecimalFormat("00");
+	public static DecimalFormat f000 = new DecimalFormat("000");
+	public static DateFormat HHmmss = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+
+	public static int[] QuadradoInicioX;
+	public static int[] QuadradoInicioY;
+	public static int[] QuadradoFimX;
+	public static int[] QuadradoFimY;
+
+	public static int[] QuadradoTextoX;
+	public static int[] QuadradoTextoY;
+
+	public static int[] QuadradoTextoCenterY;
+	public static int[] QuadradoBussolaCenterX;
+
+	public static int[] QuadradoGraficoAltitude;
+
+	/**
+	 * The first call creates the track name and returns it. Later calls return an empty string, or
+	 * stFileError on an IOException.
+	 */
+	public static String gravacsv(double ALat, double ALon, double Elevacao) {
+		String erro = "";
+		if (SaveTrackName == "") {
+			SaveTrackName = "/gpstrip/T" + filedata() + ".csv";
+			erro = SaveTrackName;
+		}
+
+		try {
+			File sdcard = Environment.getExternalStorageDirectory();
+			if (sdcard.canWrite()) {
+				File f = new File(sdcard + "/gpstrip");
+				if (!f.isDirectory()) {
+					f.mkdirs();
+				}
+
+				// The name starts with "/", so it is joined by string concatenation to the storage
+				// path.
+				File teste = new File(sdcard + SaveTrackName);
+				// Opened in append mode, so each call adds one row: lat;lon;elevation;time.
+				FileWriter testeWriter = new FileWriter(teste, true);
+				BufferedWriter out = new BufferedWriter(testeWriter, 8 * 1024);
+				out.write(digital8(ALat) + ";" + digital8(ALon) + ";"
+						+ digital1(Elevacao) + ";" + getGpsTime() + "\n");
+				out.close();
+			}
+		} catch (IOException e) {
+			erro = stFileError;
+		}
+		return erro;
+	}
+
+	public static String UnirFilesKML() {
+		String erro = "";
+		// Both names are "/gpstrip/" plus one letter (10 characters) followed by the 12-character
+		// filedata() stamp, so characters 10 to 22 are the stamp. The notes and the track are
+		// merged only when their stamps match. A name of any other shape throws
+		// StringIndexOutOfBoundsException here.
+		String teste1 = SaveNoteName.substring(10, 22);
+		String teste2 = SaveTrackName.substring(10, 22);
+		if (teste1.equals(teste2)) {
+			String SaveFileNT = "/gpstrip/NT" + teste1 + ".kml";
+			try {
+				File sdcard = Environment.getExternalStorageDirectory();
+				if (sdcard.canWrite()) {
+					File FileNT = new File(sdcard, SaveFileNT);
+					File FileN = new File(sdcard, SaveNoteName);
+					File FileCSV = new File(sdcard, SaveTrackName);
+
+					if (FileN.exists() && FileCSV.exists()) {
+						erro = "save new file NT" + teste2 + ".kml";
+
+						BufferedReader brN = new BufferedReader(new FileReader(
+								FileN), 8 * 1024);
+						BufferedReader brCSV = new BufferedReader(
+								new FileReader(FileCSV), 8 * 1024);
+						PrintWriter pwNT = new PrintWriter(
+								new FileWriter(FileNT));
+						String line;
+						// Copy the notes up to the first <Folder>, which is replaced by the track folder
+						while ((line = brN.readLine()) != null) {
+							// The header's "\t<Folder>" trims to "<Folder>", so copying stops at
+							// the notes folder. The track folder is written in its place.
+							if (line.trim().equals("<Folder>")) {
+								break;
+							}
+							pwNT.println(line);
+							pwNT.flush();
+						}
+						pwNT.println("    <Folder>\n        <name>Track</name>"
+								+ "\n        <open>1</open>"
+								+ "\n        <Placemark>\n            <name>T"
+								+ teste2
+								+ ".csv</name>"
+								+ "\n            <open>1</open>"
+								+ "\n            <Snippet maxLines=\"0\"></Snippet>"
+								+ "\n            <description>Generated by gpstrip</description>"
+								+ "\n            <styleUrl>#GpstripStyle</styleUrl>"
+								+ "\n            <LineString>"
+								+ "\n                <extrude>1</extrude>"
+								+ "\n                <tessellate>1</tessellate>"
+								+ "\n                <coordinates>");
+						while ((line = brCSV.readLine()) != null) {
+							String[] items = line.split(";");
+							if (items[0] == "" || items[1] == "") {
+								break;
+							} else {
+								// CSV rows are lat;lon;elevation;time, but KML coordinates are
+								// lon,lat,alt, so the first two columns are swapped here.
+								pwNT.println("                    " + items[1]
+										+ "," + items[0] + "," + items[2]);
+								pwNT.flush();
+							}
+						}
+
+						// This closes the track folder and then writes a fresh "<Folder>" to
+						// replace the line consumed at line 118. The rest of the notes file
+						// (folder name, placemarks, closing tags) then continues inside it, so the
+						// output keeps the Document/Folder nesting.
+						pwNT.println("                </coordinates>"
+								+ "\n            </LineString>"
+								+ "\n            <altitudeMode>relativeToGround</altitudeMode>"
+								+ "\n        </Placemark>" + "\n    </Folder>"
+								+ "\n    <Folder>");
+						while ((line = brN.readLine()) != null) {
+							pwNT.println(line);
+							pwNT.flush();
+						}
+						/* Close files */
+						pwNT.flush();
+						pwNT.close();
+						brN.close();
+						brCSV.close();
+					}
+				}
+
+			} catch (IOException e) {
+				erro = stFileError;
+			}
+		}
+		return erro;
+	}
+
+	public static String UnirFilesGPX() {
+		String erro = "";
+		String teste1 = SaveNoteName.substring(10, 22);
+		String teste2 = SaveTrackName.substring(10, 22);
+		if (teste1.equals(teste2)) {
+			String SaveFileNT = "/gpstrip/NT" + teste1 + ".gpx";
+			try {
+				File sdcard = Environment.getExternalStorageDirectory();
+				if (sdcard.canWrite()) {
+					File FileNT = new File(sdcard, SaveFileNT);
+					File FileN = new File(sdcard, SaveNoteName);
+					File FileCSV = new File(sdcard, SaveTrackName);
+					if (FileN.exists() && FileCSV.exists()) {
+						erro = "save new file NT" + teste2 + ".gpx";
+
+						BufferedReader brN = new BufferedReader(new FileReader(
+								FileN), 8 * 1024);
+						BufferedReader brCSV = new BufferedReader(
+								new FileReader(FileCSV), 8 * 1024);
+						PrintWriter pwNT = new PrintWriter(
+								new FileWriter(FileNT));
+						String line;
+
+						// Everything up to the first "</gpx>" is copied. Lines after it in the
+						// notes file are not copied, and line 219 writes the closing tag again.
+						while ((line = brN.readLine()) != null) {
+							if (line.trim().equals("</gpx>")) {
+								break;
+							}
+							pwNT.println(line);
+							pwNT.flush();
+						}
+
+						pwNT.println("  <trk>\n      <name>" + stTRKname
+								+ "</name>\n" + "      <trkseg>");
+						while ((line = brCSV.readLine()) != null) {
+							String[] items = line.split(";");
+							if (items[0] == "" || items[1] == "") {
+								break;
+							} else {
+								pwNT.println("      <trkpt lat=\"" + items[0]
+										+ "\" lon=\"" + items[1] + "\">\n"
+										+ "          <ele>" + items[2]
+										+ "</ele>\n" + "          <time>"
+										+ items[3] + "</time>\n"
+										+ "      </trkpt>");
+								pwNT.flush();
+							}
+						}
+						pwNT.println("    </trkseg>\n  </trk>\n</gpx>\n");
+						/* Close files */
+						pwNT.flush();
+						pwNT.close();
+						brN.close();
+						brCSV.close();
+					}
+				}
+
+			} catch (IOException e) {
+				erro = stFileError;
+			}
+		}
+		return erro;
+	}
+
+	public static String SaveNoteGPX(double tempLat, double tempLon,
+			double Elevacao, double numCounter1, String note) {
+		String erro = "";
+		if (SaveNoteName.equals("")) {
+			Gravar_cabecalhoNoteGPX();
+		}
+		// A fix where both latitude and longitude are 0 is not saved, and neither is a latitude of
+		// 200.
+		if ((tempLon != 0 || tempLat != 0) && tempLat != 200) {
+			// The file is truncated at the first "</gpx>" line, and the waypoint below ends with a
+			// new "</gpx>", so the file stays closed after each append. The header writes the tag
+			// indented, which the trim in removeLineFromFile still matches.
+			removeLineFromFile(SaveNoteName, "</gpx>");
+			try {
+				File sdcard = Environment.getExternalStorageDirectory();
+				if (sdcard.canWrite()) {
+					File f = new File(sdcard + "/gpstrip");
+					if (!f.isDirectory()) {
+						f.mkdirs();
+					}
+
+					File teste = new File(sdcard, SaveNoteName);
+					FileWriter testeWriter = new FileWriter(teste, true);
+					BufferedWriter out = new BufferedWriter(testeWriter,
+							8 * 1024);
+					out.write("  <wpt lat=\""
+							+ digital8(tempLat)
+							+ "\" lon=\""
+							+ digital8(tempLon)
+							+ "\">"
+							+ "\n    <ele>"
+							+ digital1(Elevacao)
+							+ "</ele>"
+							+ "\n    <time>"
+							+ getGpsTime()
+							+ "</time>"
+							+ "\n    <name>"
+							+ note
+							+ "</name>"
+							+ "\n    <sym>Flag, Green</sym>"
+							+ "\n    <extensions>"
+							+ "\n      <gpxx:WaypointExtension xmlns:gpxx=\"http://www.garmin.com/xmlschemas/GpxExtensions/v3\">"
+							+ "\n        <gpxx:DisplayMode>SymbolAndName</gpxx:DisplayMode>"
+							+ "\n        <gpxx:Address>"
+							+ "\n          <gpxx:StreetAddress>"
+							+ digital2(numCounter1)
+							+ "</gpxx:StreetAddress>"
+							+ "\n          <gpxx:City>"
+							+ digital2(numCounter1)
+							+ "</gpxx:City>"
+							+ "\n        </gpxx:Address>"
+							+ "\n      </gpxx:WaypointExtension>"
+							+ "\n    </extensions>" + "\n  </wpt>\n</gpx>\n");
+
+					out.close();
+
+				}
+			} catch (IOException e) {
+				erro = stFileError;
+			}
+		}
+		return erro;
+	}
+
+	public static String SaveNoteKML(double tempLat, double tempLon, int start,
+			double Elevacao, double AlDescida, double AlSubida,
+			double numCounter1, long TimeInicio, String note) {
+		String erro = "";
+		if (SaveNoteName.equals("")) {
+			String entrada = filedata();
+			SaveNoteName = "/gpstrip/N" + entrada + ".kml";
+			SaveTrackName = "/gpstrip/T" + entrada + ".csv";
+			Gravar_cabecalhoNoteKML();
+		}
+		if ((tempLon != 0 || tempLat != 0) && tempLat != 200) {
+			// The whole file is truncated at the first "</Folder>" line, which also drops
+			// "</Document>" and "</kml>". The placemark written below ends by re-adding all three
+			// closing tags, so the file is well formed again after every note.
+			removeLineFromFile(SaveNoteName, "</Folder>");
+			try {
+				File sdcard = Environment.getExternalStorageDirectory();
+				if (sdcard.canWrite()) {
+					File f = new File(sdcard + "/gpstrip");
+					if (!f.isDirectory()) {
+						f.mkdirs();
+					}
+
+					File teste = new File(sdcard, SaveNoteName);
+					FileWriter testeWriter = new FileWriter(teste, true);
+					BufferedWriter out = new BufferedWriter(testeWriter,
+							8 * 1024);
+					out.write("        <Placemark>" + "\n            <name>"
+							+ note + "</name>\n");
+					if (start == 0)
+						out.write("            <styleUrl>#GpstripStart</styleUrl>\n");
+					if (start == 1)
+						out.write("            <styleUrl>#GpstripPlay</styleUrl>\n");
+					if (start == 2)
+						out.write("            <styleUrl>#GpstripStop</styleUrl>\n");
+					out.write("            <ExtendedData>\n");
+					// getGpsTime() has the form date'T'time'Z', so items[0] is the date and
+					// items[1] is the time with a trailing Z, which is stripped below.
+					String[] items = getGpsTime().split("T");
+					out.write("                <Data name=\"" + stData
+							+ "\">\n                    <value>" + items[0]
+							+ "</value>\n                </Data>\n");
+
+					String entrada = items[1];
+					String entrada1 = entrada.replace("Z", "");
+					out.write("                <Data name=\"" + stTime
+							+ "\">\n                    <value>" + entrada1
+							+ "</value>\n                </Data>\n");
+
+					long timenow = System.currentTimeMillis();
+					long timeTMP = timenow - TimeInicio;
+
+					// The style and chronometer depend on start: 0 writes the start style and a
+					// zero chronometer, 1 the play style, 2 the stop style. Any other value writes
+					// no styleUrl.
+					if (start == 0)
+						entrada = "00:00:00";
+					else
+						entrada = time2string(timeTMP);
+
+					out.write("                <Data name=\""
+							+ stCronometro
+							+ "\">\n                    <value>"
+							+ entrada
+							+ "</value>\n                </Data>\n"
+							+ "                <Data name=\""
+							+ stCounter1
+							+ "\">\n                    <value>"
+							+ digital2(numCounter1)
+							+ "</value>\n                </Data>\n"
+							+ "                <Data name=\""
+							+ stTulip
+							+ "\">\n                    <value></value>\n                </Data>\n"
+							+ "                <Data name=\""
+							+ stDescida
+							+ "\">\n                    <value>"
+							+ digital1(AlDescida)
+							+ "</value>\n                </Data>\n"
+							+ "                <Data name=\""
+							+ stSubida
+							+ "\">\n                    <value>"
+							+ digital1(AlSubida)
+							+ "</value>\n                </Data>\n"
+							+ "            </ExtendedData>"
+							+ "\n            <Point>"
+							+ "\n                <coordinates>"
+							+ digital8(tempLon) + "," + digital8(tempLat) + ","
+							+ digital1(Elevacao) + "</coordinates>"
+							+ "\n            </Point>"
+							+ "\n        </Placemark>\n    </Folder>\n</Document>\n</kml>\n");
+
+					out.close();
+
+				}
+			} catch (IOException e) {
+				erro = stFileError;
+			}
+		}
+
+		return erro;
+	}
+
+	/**
+	 * This does not remove just one line. Everything from the first line whose trimmed text equals
+	 * lineToRemove to the end of the file is dropped. The result goes through a temporary file,
+	 * which then replaces the original. An unwritable storage root, or an IOException (only
+	 * printed), returns an empty string. A failed delete returns early and leaves the temporary
+	 * file in place.
+	 */
+	public static String removeLineFromFile(String Savein, String lineToRemove) {
+		String erro = "";
+		String tempFileSave = "/gpstrip/temp.tmp";
+
+		try {
+
+			File sdcard = Environment.getExternalStorageDirectory();
+			if (sdcard.canWrite()) {
+				File inFile = new File(sdcard, Savein);
+				File tempFile = new File(sdcard, tempFileSave);
+
+				BufferedReader br = new BufferedReader(
+						new FileReader(inFile), 8 * 1024);
+				PrintWriter pw = new PrintWriter(new FileWriter(tempFile));
+
+				String line;
+				// Copy the original file to the new one, stopping at
+				// the first line that matches the line to be removed.
+				while ((line = br.readLine()) != null) {
+					if (line.trim().equals(lineToRemove)) {
+						break;
+					}
+					pw.println(line);
+					pw.flush();
+				}
+				pw.close();
+				br.close();
+				// delete the original file
+				if (!inFile.delete()) {
+					erro = stFileDelete + " " + inFile;
+					return erro;
+				}
+
+				// Rename the new file to the filename the original file had.
+				if (!tempFile.renameTo(inFile)) {
+					erro = stFileRename + " " + tempFile;
+				}
+				return erro;
+			}
+		} catch (FileNotFoundException ex) {
+			ex.printStackTrace();
+		} catch (IOException ex) {
+			ex.printStackTrace();
+		}
+		return erro;
+	}
+
+	/**
+	 * Both names get the same stamp so the Unir merges can pair them later. The header is written
+	 * only if the notes file does not exist yet, and it ends with "</gpx>" so SaveNoteGPX can
+	 * strip and re-append it.
+	 */
+	public static String Gravar_cabecalhoNoteGPX() {
+		String erro = "";
+		String entrada = filedata();
+		SaveNoteName = "/gpstrip/N" + entrada + ".gpx";
+		SaveTrackName = "/gpstrip/T" + entrada + ".csv";
+		try {
+			File sdcard = Environment.getExternalStorageDirectory();
+			if (sdcard.canWrite()) {
+				File fd = new File(sdcard + "/gpstrip");
+				if (!fd.isDirectory()) {
+					fd.mkdirs();
+				}
+
+				File teste = new File(sdcard, SaveNoteName);
+				if (!teste.exists()) {
+					FileWriter testeWriter = new FileWriter(teste, true);
+					BufferedWriter out = new BufferedWriter(testeWriter,
+							8 * 1024);
+					out.write("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>"
+							+ "\n"
+							+ "<gpx xmlns=\"http://www.topografix.com/GPX/1/1\"\n"
+							+ "     version=\"1.1\"\n"
+							+ "     creator=\"gpstrip 2.0\">\n"
+							+ "  <metadata>\n"
+							+ "     <link href=\"http://www.tripmaker.example/app\">\n"
+							+ "        <text>gpstrip</text>\n"
+							+ "     </link>\n"
+							+ "     <time>"
+							+ getGpsTime()
+							+ "</time>\n  </metadata>\n"
+							+ "  </gpx>\n");
+					out.close();
+				}
+			}
+		} catch (IOException e) {
+			erro = stFileError;
+		}
+		return erro;
+	}
+
+	/**
+	 * This sets both names from one stamp, like the GPX header. The header holds the single
+	 * "<Folder>"/"</Folder>" pair that SaveNoteKML truncates at and UnirFilesKML splits on.
+	 */
+	public static String Gravar_cabecalhoNoteKML() {
+		String erro = "";
+		String entrada = filedata();
+		SaveNoteName = "/gpstrip/N" + entrada + ".kml";
+		SaveTrackName = "/gpstrip/T" + entrada + ".csv";
+		try {
+			File sdcard = Environment.getExternalStorageDirectory();
+			if (sdcard.canWrite()) {
+				File fd = new File(sdcard + "/gpstrip");
+				if (!fd.isDirectory()) {
+					fd.mkdirs();
+				}
+
+				File teste = new File(sdcard, SaveNoteName);
+				if (!teste.exists()) {
+					FileWriter testeWriter = new FileWriter(teste, true);
+					BufferedWriter out = new BufferedWriter(testeWriter,
+							8 * 1024);
+					out.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+							+ "<kml xmlns=\"http://www.opengis.net/kml/2.2\" xmlns:gx=\"http://www.google.com/kml/ext/2.2\"\n"
+							+ "     xmlns:kml=\"http://www.opengis.net/kml/2.2\" xmlns:atom=\"http://www.w3.org/2005/Atom\">\n"
+							+ "<Document>\n"
+							+ "\t<name>"
+							+ entrada
+							+ "</name>\n"
+							+ "\t<StyleMap id=\"GpstripStart\">\n"
+							+ "\t\t<Pair>\n"
+							+ "\t\t\t<key>normal</key>\n"
+							+ "\t\t\t<styleUrl>#gpstrip1</styleUrl>\n"
+							+ "\t\t</Pair>\n"
+							+ "\t\t<Pair>\n"
+							+ "\t\t\t<key>highlight</key>\n"
+							+ "\t\t\t<styleUrl>#gpstrip1</styleUrl>\n"
+							+ "\t\t</Pair>\n" + "\t</StyleMap>\n"
+							+ "\t<StyleMap id=\"GpstripPlay\">\n"
+							+ "\t\t<Pair>\n"
+							+ "\t\t\t<key>normal</key>\n"
+							+ "\t\t\t<styleUrl>#gpstrip2</styleUrl>\n"
+							+ "\t\t</Pair>\n"
+							+ "\t\t<Pair>\n"
+							+ "\t\t\t<key>highlight</key>\n"
+							+ "\t\t\t<styleUrl>#gpstrip2</styleUrl>\n"
+							+ "\t\t</Pair>\n" + "\t</StyleMap>\n"
+							+ "\t<StyleMap id=\"GpstripStop\">\n"
+							+ "\t\t<Pair>\n"
+							+ "\t\t\t<key>normal</key>\n"
+							+ "\t\t\t<styleUrl>#gpstrip3</styleUrl>\n"
+							+ "\t\t</Pair>\n"
+							+ "\t\t<Pair>\n"
+							+ "\t\t\t<key>highlight</key>\n"
+							+ "\t\t\t<styleUrl>#gpstrip3</styleUrl>\n"
+							+ "\t\t</Pair>\n" + "\t</StyleMap>\n");
+					out.write("\t<Style id=\"gpstrip1\">\n"
+							+ "\t\t<IconStyle>\n"
+							+ "\t\t\t<color>ff00ffff</color>\n"
+							+ "\t\t\t<scale>1.1</scale>\n"
+							+ "\t\t\t<Icon>\n"
+							+ "\t\t\t\t<href>http://maps.google.com/mapfiles/kml/paddle/ylw-square.png</href>\n"
+							+ "\t\t\t</Icon>\n"
+							+ "\t\t\t<hotSpot x=\"20\" y=\"2\" xunits=\"pixels\" yunits=\"pixels\"/>\n"
+							+ "\t\t</IconStyle>\n"
+							+ "\t\t<LabelStyle>\n"
+							+ "\t\t\t<color>ff00ffff</color>\n"
+							+ "\t\t</LabelStyle>\n"
+							+ "\t</Style>\n"
+							+ "\t<Style id=\"gpstrip2\">\n"
+							+ "\t\t<IconStyle>\n"
+							+ "\t\t\t<color>ff00ff00</color>\n"
+							+ "\t\t\t<scale>1.1</scale>\n"
+							+ "\t\t\t<Icon>\n"
+							+ "\t\t\t\t<href>http://maps.google.com/mapfiles/kml/paddle/go.png</href>\n"
+							+ "\t\t\t</Icon>\n"
+							+ "\t\t\t<hotSpot x=\"20\" y=\"2\" xunits=\"pixels\" yunits=\"pixels\"/>\n"
+							+ "\t\t</IconStyle>\n"
+							+ "\t\t<LabelStyle>\n"
+							+ "\t\t\t<color>ff00ff00</color>\n"
+							+ "\t\t</LabelStyle>\n"
+							+ "\t</Style>\n"
+							+ "\t<Style id=\"gpstrip3\">\n"
+							+ "\t\t<IconStyle>\n"
+							+ "\t\t\t<color>ff0000ff</color>\n"
+							+ "\t\t\t<scale>1.1</scale>\n"
+							+ "\t\t\t<Icon>\n"
+							+ "\t\t\t\t<href>http://maps.google.com/mapfiles/kml/paddle/stop.png</href>\n"
+							+ "\t\t\t</Icon>\n"
+							+ "\t\t\t<hotSpot x=\"20\" y=\"2\" xunits=\"pixels\" yunits=\"pixels\"/>\n"
+							+ "\t\t</IconStyle>\n"
+							+ "\t\t<LabelStyle>\n"
+							+ "\t\t\t<color>ff0000ff</color>\n"
+							+ "\t\t</LabelStyle>\n"
+							+ "\t</Style>\n"
+							+ "\t<Style id=\"GpstripStyle\">\n"
+							+ "\t\t<LineStyle>\n"
+							+ "\t\t\t<color>ff00ffff</color>\n"
+							+ "\t\t\t<width>5</width>\n"
+							+ "\t\t</LineStyle>\n"
+							+ "\t</Style>\n"
+							+ "\t<Folder>\n"
+							+ "\t\t<name>Note Number's</name>\n"
+							+ "\t\t<open>1</open>\n"
+							+ "\t\t<styleUrl>#GpstripStyle</styleUrl>\n"
+							+ "\t</Folder>\n" + "</Document>\n" + "</kml>");
+
+					out.close();
+
+				}
+			}
+		} catch (IOException e) {
+			erro = stFileError;
+		}
+		return erro;
+	}
+
+	public static String SaveTrackGPX(String mFilePath, String mFileSave) {
+		String erro = "";
+
+		// mFileSave contem o nome do ficheiro guardado;
+		// mFilePath contem o nome do ficheiro para ler;
+
+		if (mFileSave == "") {
+			erro = stFileSelect;
+		} else {
+			try {
+				File sdcard = Environment.getExternalStorageDirectory();
+				if (sdcard.canWrite()) {
+					File f = new File(sdcard + "/gpstrip");
+					if (!f.isDirectory()) {
+						f.mkdirs();
+					}
+
+					File fileSave = new File(mFileSave);
+					// mFileSave and mFilePath are used as given, not relative to external storage.
+					// The output is overwritten, not appended.
+					FileWriter fileLer = new FileWriter(fileSave);
+					BufferedWriter out = new BufferedWriter(fileLer, 8 * 1024);
+
+					File fLoad = new File(mFilePath);
+					FileReader fRead = new FileReader(fLoad);
+					BufferedReader leitor = new BufferedReader(fRead, 8 * 1024);
+					// The first row is read separately because its time (column 3) also becomes
+					// the metadata time. The file must have at least one row, and every row must
+					// have four fields as gravacsv writes them.
+					String linha = leitor.readLine(); // coordenadas iniciais.
+					String[] items = linha.split(";");
+
+					if (items[0] == "" || items[1] == "") {
+						out.close();
+						leitor.close();
+					} else {
+						out.write("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>\n");
+						out.write("<gpx xmlns=\"http://www.topografix.com/GPX/1/1\"\n");
+						out.write("     version=\"1.1\"\n");
+						out.write("     creator=\"gpstrip 2.0\">\n");
+						out.write("  <metadata>\n");
+						out.write("     <link href=\"http://www.tripmaker.example/app\">\n");
+						out.write("        <text>gpstrip</text>\n");
+						out.write("     </link>\n");
+						out.write("     <time>" + items[3] + "</time>\n");
+						out.write("  </metadata>\n");
+						out.write("  <trk>\n      <name>" + stTRKname + "</name>\n");
+						out.write(" <trkseg>\n");
+						out.write("  <trkpt lat=\"" + items[0] + "\" lon=\""
+								+ items[1] + "\">\n");
+						out.write("    <ele>" + items[2] + "</ele>\n");
+						out.write("    <time>" + items[3] + "</time>\n");
+						out.write("  </trkpt>\n");
+
+						while ((linha = leitor.readLine()) != null) {
+							String[] items1 = linha.split(";");
+							if (items1[0] == "" || items1[1] == "") {
+								break;
+							} else {
+								out.write("  <trkpt lat=\"" + items1[0]
+										+ "\" lon=\"" + items1[1] + "\">\n");
+								out.write("    <ele>" + items1[2] + "</ele>\n");
+								out.write("    <time>" + items1[3]
+										+ "</time>\n");
+								out.write("  </trkpt>\n");
+							}
+						}
+						out.write("  </trkseg>\n </trk>\n</gpx>\n");
+						out.close();
+						leitor.close();
+					}
+				}
+			} catch (IOException e) {
+				erro = stFileError;
+			}
+		}
+
+		return erro;
+	}
+
+	public static String SaveTrackKML(String mFilePath, String mFileSave) {
+		String erro = "";
+
+		// mFileSave contem o nome do ficheiro guardado;
+		// mFilePath contem o nome do ficheiro para ler;
+
+		if (mFileSave == "") {
+			erro = stFileSelect;
+		} else {
+			String entrada = mFilePath;
+			int index = entrada.lastIndexOf("/");
+			// This keeps the text after the last "/", so "/a/b/track.csv" gives "track.csv". A
+			// path without "/" is used whole, because lastIndexOf returns -1.
+			String DocumentName = entrada.substring(index + 1, entrada.length());
+
+			entrada = mFileSave;
+			String PlacemarkName = entrada.substring(entrada.lastIndexOf("/") + 1,
+					entrada.length());
+
+			try {
+				File sdcard = Environment.getExternalStorageDirectory();
+				if (sdcard.canWrite()) {
+
+					File f = new File(sdcard + "/gpstrip");
+					if (!f.isDirectory()) {
+						f.mkdirs();
+					}
+
+					File fileSave = new File(mFileSave);
+					FileWriter fileLer = new FileWriter(fileSave);
+					BufferedWriter out = new BufferedWriter(fileLer, 8 * 1024);
+
+					File fLoad = new File(mFilePath);
+					FileReader fRead = new FileReader(fLoad);
+					BufferedReader leitor = new BufferedReader(fRead, 8 * 1024);
+					out.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+							+ "<kml xmlns=\"http://www.opengis.net/kml/2.2\" xmlns:gx=\"http://www.google.com/kml/ext/2.2\"\n"
+							+ "     xmlns:kml=\"http://www.opengis.net/kml/2.2\" xmlns:atom=\"http://www.w3.org/2005/Atom\">\n"
+							+ "<Document>\n" + "    <name>" + DocumentName
+							+ "</name>\n" + "    <Style id=\"GpstripStyle\">\n"
+							+ "        <LineStyle>\n"
+							+ "            <color>ff00ffff</color>\n"
+							+ "            <width>5</width>\n"
+							+ "        </LineStyle>\n"
+							+ "    </Style>\n"
+							+ "    <Folder>\n"
+							+ "        <name>Track</name>\n"
+							+ "        <open>1</open>\n"
+							+ "        <Placemark>\n" + "            <name>"
+							+ PlacemarkName + "</name>\n"
+							+ "            <open>1</open>\n"
+							+ "            <Snippet maxLines=\"0\"></Snippet>\n"
+							+ "            <description>Generated by gpstrip</description>\n"
+							+ "            <styleUrl>#GpstripStyle</styleUrl>\n"
+							+ "            <LineString>\n"
+							+ "                <extrude>1</extrude>\n"
+							+ "                <tessellate>1</tessellate>\n"
+							+ "                <coordinates>\n");
+
+					String linha;
+					while ((linha = leitor.readLine()) != null) {
+						String[] items = linha.split(";");
+						if (items[0] == "" || items[1] == "") {
+							break;
+						}
+						out.write("                    " + items[1] + ","
+								+ items[0] + "," + items[2] + "\n");
+					}
+
+					out.write("                </coordinates>\n"
+							+ "            </LineString>\n"
+							+ "            <altitudeMode>relativeToGround</altitudeMode>\n"
+							+ "        </Placemark>\n" + "    </Folder>\n"
+							+ "</Document>\n" + "</kml>\n");
+
+					out.close();
+					leitor.close();
+				}
+			} catch (IOException e) {
+				erro = stFileError;
+			}
+		}
+
+		return erro;
+	}
+
+	public static String digital1(double value) {
+		DecimalFormat df1 = new DecimalFormat("0.0");
+		// DecimalFormat uses the default locale's decimal separator, so a comma is turned into a
+		// dot for the files. Rounding is HALF_EVEN and there is no grouping, so 1234.56 gives
+		// "1234.6".
+		String entrada = String.valueOf(df1.format(value)).replace(",", ".");
+		return entrada;
+	}
+
+	public static String digital10(double value) {
+		DecimalFormat df1 = new DecimalFormat("0.0");
+		String entrada = String.valueOf(df1.format(value)).replace(",", ".");
+		return entrada;
+	}
+
+	public static String digital2(double value) {
+		DecimalFormat df2 = new DecimalFormat("0.00");
+		String entrada = String.valueOf(df2.format(value)).replace(",", ".");
+		return entrada;
+	}
+
+	public static String digital3(double value) {
+		// The pattern pads to at least two integer digits, so 5.5 gives "05.500".
+		DecimalFormat df3 = new DecimalFormat("00.000");
+		String entrada = String.valueOf(df3.format(value)).replace(",", ".");
+		return entrada;
+	}
+
+	public static String digital03(double value) {
+		DecimalFormat df1 = new DecimalFormat("0.000");
+		String entrada = String.valueOf(df1.format(value)).replace(",", ".");
+		return entrada;
+	}
+
+	public static String digital8(double value) {
+		DecimalFormat df8 = new DecimalFormat("0.00000000");
+		String entrada = String.valueOf(df8.format(value)).replace(",", ".");
+		return entrada;
+	}
+
+	/**
+	 * The milliseconds are truncated to whole seconds. Hours do not wrap at 24: 3,725,000 ms gives
+	 * "01:02:05" and 90,000,000 ms gives "25:00:00".
+	 */
+	public static String time2string(long timeTMP) {
+		int h = (int) ((timeTMP / 1000) / 3600);
+		int m = (int) (((timeTMP / 1000) / 60) % 60);
+		int s = (int) ((timeTMP / 1000) % 60);
+		String entrada = String.valueOf(f00.format(h)) + ":"
+				+ String.valueOf(f00.format(m)) + ":"
+				+ String.valueOf(f00.format(s));
+		return entrada;
+	}
+
+	public static String Latitude(double value) {
+		// Zero is not greater than 0, so it is labelled S here and W in Longitude.
+		String s = (value > 0) ? "N " : "S ";
+		double d = (value < 0) ? value * -1 : value;
+		return s + digital8(d);
+	}
+
+	public static String Longitude(double tmp) {
+		String s = (tmp > 0) ? "E " : "W ";
+		double d = (tmp < 0) ? tmp * -1 : tmp;
+		return s + digital8(d);
+	}
+
+	public static String getGpsTime() {
+		DateFormat DateGpsTime = new SimpleDateFormat(
+				"yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault());
+		Calendar c = Calendar.getInstance();
+		int zoneOffset = c.get(Calendar.ZONE_OFFSET);
+		int dstOffset = c.get(Calendar.DST_OFFSET);
+		// Subtracting the zone and DST offsets shifts the local calendar to UTC wall-clock time.
+		// Formatting it with the default zone then prints UTC digits, which is what the literal
+		// 'Z' claims. For example, at 14:00 local in a UTC+1 zone with one hour of DST, the result
+		// is 12:00:00Z.
+		c.add(Calendar.MILLISECOND, -(zoneOffset + dstOffset));
+
+		Date date2 = c.getTime();
+		String entrada = String.valueOf(DateGpsTime.format(date2));
+		return entrada;
+	}
+
+	/**
+	 * This gives 12 characters (yyyyMMddHHmm, local time) that the substring(10, 22) calls rely
+	 * on. Files started within the same minute get the same name.
+	 */
+	public static String filedata() {
+		DateFormat dyMdHm = new SimpleDateFormat("yyyyMMddHHmm",
+				Locale.getDefault());
+		Date date = new Date();
+		String entrada = dyMdHm.format(date);
+		return entrada;
+	}
+
+	public static String CoordenadasToString(double TmpLat, double TmpLon) {
+		UtmCoordinateConversion utm = new UtmCoordinateConversion();
+		String stTmp = "";
+		// Cases 0 and 1 give the same text. Any other value returns an empty string.
+		switch (Graus) {
+		case 0:
+			stTmp = "Lat = " + Latitude(TmpLat) + " Lon = " + Longitude(TmpLon);
+			break;
+		case 1:
+			// Graus Decimais nativo
+			stTmp = "Lat = " + Latitude(TmpLat) + " Lon = " + Longitude(TmpLon);
+			break;
+		case 2:
+			// troca para Graus Minutos Segundos
+			stTmp = "Lat = " + utm.Lat2GraMS(TmpLat) + " Lon = "
+					+ utm.Lon2GraMS(TmpLon);
+			break;
+		case 3:
+			// troca para Graus Decimais Minutos
+			stTmp = "Lat = " + utm.Lat2GraM(TmpLat) + " Lon = "
+					+ utm.Lon2GraM(TmpLon);
+			break;
+		case 4:
+			// coordenadas UTM
+			stTmp = utm.latLon2UTM(TmpLat, TmpLon);
+			break;
+		case 5:
+			// coordenadas MGRUTM
+			stTmp = utm.latLon2MGRUTM(TmpLat, TmpLon);
+			break;
+		}
+		return stTmp;
+	}
+
+	public static double[] StringtoCoordenadas(String tmpLatLon) {
+		double[] latlon = { 0.000000, 0.000000 };
+		UtmCoordinateConversion utm = new UtmCoordinateConversion();
+		// Any other value returns {0, 0}.
+		switch (Graus) {
+		case 0:
+			latlon = utm.StrLatLon(tmpLatLon);
+			break;
+		case 1:
+			// Graus Decimais nativo
+			latlon = utm.StrLatLon(tmpLatLon);
+			break;
+		case 2:
+			// troca para Graus Minutos Segundos
+			latlon = utm.LatLonMS2Dec(tmpLatLon);
+			break;
+		case 3:
+			// troca para Graus Decimais Minutos
+			latlon = utm.LatLonM2Dec(tmpLatLon);
+			break;
+		case 4:
+			// coordenadas UTM
+			latlon = utm.utm2LatLon(tmpLatLon);
+			break;
+		case 5:
+			// coordenadas MGRUTM
+			latlon = utm.mgrutm2LatLon(tmpLatLon);
+			break;
+		}
+		return latlon;
+	}
+
+	/**
+	 * Unlike gravacsv, the first call only creates the track name and returns it. It writes no
+	 * point, so that first fix is not recorded.
+	 */
+	public static String gravacsv_ponto(double ALat, double ALon,
+			double Elevacao) {
+		String erro = "";
+		if (SaveTrackName.equals("")) {
+			SaveTrackName = "/gpstrip/T" + filedata() + ".csv";
+			erro = SaveTrackName;
+		} else {
+			try {
+				File sdcard = Environment.getExternalStorageDirectory();
+				if (sdcard.canWrite()) {
+					File f = new File(sdcard + "/gpstrip");
+					if (!f.isDirectory()) {
+						f.mkdirs();
+					}
+
+					File teste = new File(sdcard + SaveTrackName);
+					FileWriter testeWriter = new FileWriter(teste, true);
+					BufferedWriter out = new BufferedWriter(testeWriter,
+							8 * 1024);
+					out.write(digital8(ALat) + ";" + digital8(ALon) + ";"
+							+ digital1(Elevacao) + ";" + getGpsTime() + "\n");
+					out.close();
+				}
+			} catch (IOException e) {
+				erro = e.toString();
+			}
+		}
+
+		return erro;
+	}
+
+	/**
+	 * Rode a orientação de source pela angle dada
+	 * 
+	 * @param source
+	 * @param angle
+	 * @return Bitmap rodada de acordo com o ângulo
+	 */
+
+	public static Bitmap RotateBitmap(Bitmap source, float angle) {
+		Matrix matrix = new Matrix();
+		// With a matrix, createBitmap returns a bitmap sized to the rotated bounds, so for angles
+		// that are not multiples of 180 the width and height can differ from the source.
+		matrix.postRotate(angle);
+		return Bitmap.createBitmap(source, 0, 0, source.getWidth(),
+				source.getHeight(), matrix, true);
+	}
+
+	/**
+	 * This is the initial great-circle bearing from point 1 to point 2 in degrees, normalised to 0
+	 * to 360 by adding 360 before the modulo. From (0,0) to (0,1) it returns 90.
+	 */
+	public static double orientacao(double lat1, double lon1, double lat2,
+			double lon2) {
+		double longitude1 = lon1;
+		double longitude2 = lon2;
+		double latitude1 = Math.toRadians(lat1);
+		double latitude2 = Math.toRadians(lat2);
+		double longDiff = Math.toRadians(longitude2 - longitude1);
+		double y = Math.sin(longDiff) * Math.cos(latitude2);
+		double x = Math.cos(latitude1) * Math.sin(latitude2) - Math.sin(latitude1)
+				* Math.cos(latitude2) * Math.cos(longDiff);
+
+		return (Math.toDegrees(Math.atan2(y, x)) + 360) % 360;
+	}
+
+	/*
+	 * gera uma bussola para representar a orientação à esquerda ou direita
+	 */
+	public static Bitmap CriaBussola(int cor) {
+		String pontosCardiais = "SWNESWNESWNESWNESWNE";
+		String pontosCardiaisIntermedios = "SWNWNESESWNWNESESWNWNESESWNWNESSWNWNESSWNWNES";
+		float risco;
+		int risco1;
+		int w = 1537;
+		int h = 80;
+		Paint PaintLinha = new Paint();
+		PaintLinha.setColor(cor);
+		PaintLinha.setStrokeWidth(1.0f);
+		PaintLinha.setStyle(Paint.Style.STROKE);
+
+		Bitmap.Config conf = Bitmap.Config.ARGB_8888;
+		Bitmap bmp = Bitmap.createBitmap(w, h, conf);
+		Canvas canvas = new Canvas(bmp);
+
+		// Short ticks are drawn every 10 px. Medium ticks at 65 + 100k line up with the two-letter
+		// labels, and thick ticks at 15 + 100k with the single letters.
+		for (risco = 5; risco < 1536; risco += 10)
+			canvas.drawLine(risco, 80, risco, 52, PaintLinha);
+		for (risco = 65; risco < 1536; risco += 100)
+			canvas.drawLine(risco, 80, risco, 39, PaintLinha);
+		PaintLinha.setStrokeWidth(3.0f);
+		for (risco = 15; risco < 1536; risco += 100)
+			canvas.drawLine(risco, 80, risco, 30, PaintLinha);
+		PaintLinha.setTextSize(32);
+		PaintLinha.setTextAlign(Paint.Align.CENTER);
+		PaintLinha.setStyle(Paint.Style.FILL);
+		for (risco1 = 0; risco1 < 19; risco1++) {
+			String st = pontosCardiais.substring(risco1, risco1 + 1);
+			canvas.drawText(st, risco1 * 100 + 15, 27, PaintLinha);
+		}
+		PaintLinha.setTextSize(20);
+		for (risco1 = 0; risco1 < 31; risco1 += 2) {
+			// The two-letter labels are taken at even offsets, so each substring is one label such
+			// as "SW".
+			String st = pontosCardiaisIntermedios.substring(risco1, risco1 + 2);
+			canvas.drawText(st, risco1 * 50 + 65, 36, PaintLinha);
+
+		}
+		return bmp;
+	}
+
+	// used pela a matemática Haversine
+	// a distância calculada entre dois pontos
+
+	public static double calculateDistanceMeters(double aLong, double aLat,
+			double bLong, double bLat) {
+		double d2r = Math.PI / 180;
+		double dLong = 0, dLat = 0, a = 0, c = 0;
+
+		dLat = (bLat - aLat) * d2r;
+		dLong = (bLong - aLong) * d2r;
+
+		a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(aLat * d2r)
+				* Math.cos(bLat * d2r) * Math.sin(dLong / 2) * Math.sin(dLong / 2);
+
+		c = 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+
+		// The result is in the unit of EARTH_RADIUS_KM scaled by unidade, with longitude passed
+		// before latitude. One degree of latitude gives 6386 × 0.017453 ≈ 111.46 when unidade is
+		// 1.
+		return EARTH_RADIUS_KM * c * unidade;
+	}
+
+}
