@@ -284,15 +284,15 @@ public class SetPreference extends PreferenceActivity implements
 
 		final Preference selectUnidade = (Preference) findPreference("unidade");
 		String tmpunidade = prefMap.getString("unidade", "1.0");
-		// The value is captured once in onCreate, so the unit dialog is seeded with this start
-		// value even after a change made in the same session.
 		final String tmp = String.valueOf(tmpunidade);
 		selectUnidade.setSummary(tmp);
 		selectUnidade
 				.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 					@Override
 					public boolean onPreferenceClick(Preference preference) {
-						showAlertUnidade(tmp);
+						// The dialog opens on the value stored now, not on the one read in onCreate.
+						showAlertUnidade(getSharedPreferences("prefMapSave", MODE_PRIVATE)
+								.getString("unidade", "1.0"));
 						return true;
 					}
 				});
@@ -787,12 +787,11 @@ public class SetPreference extends PreferenceActivity implements
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(stFileGpx);
 			builder.setCancelable(false);
+			// Each chooser starts from the item it shows checked.
+			buffKey = 0;
 			builder.setSingleChoiceItems(cs, 0,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int item) {
-							// buffKey changes only when an item is tapped. If the user keeps the
-							// pre-checked item 0, the buttons use whatever value the field already
-							// holds.
 							buffKey = item;
 						}
 					});
@@ -894,6 +893,7 @@ public class SetPreference extends PreferenceActivity implements
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(stFileKml);
 			builder.setCancelable(false);
+			buffKey = 0;
 			builder.setSingleChoiceItems(cs, 0,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int item) {
