@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,7 +46,7 @@ public class SetPreferenceTest {
 	public void setUp() {
 		maps = new File(Environment.getExternalStorageDirectory(), "gpstrip/maps");
 		new File(maps, "cars").mkdirs();
-		prefMap = Robolectric.setupActivity(Activity.class).getSharedPreferences("prefMapSave", Context.MODE_PRIVATE);
+		prefMap = RuntimeEnvironment.getApplication().getSharedPreferences("prefMapSave", Context.MODE_PRIVATE);
 	}
 
 	private void open() {
