@@ -84,7 +84,7 @@ public class FilePickerActivity extends ListActivity {
 
 	@Override
 	public void onBackPressed() {
-		if (!mDirectory.equals(mStart) && mDirectory.getParentFile() != null) {
+		if (!mDirectory.equals(mStart)) {
 			mostraPasta(mDirectory.getParentFile());
 		} else {
 			setResult(RESULT_CANCELED);

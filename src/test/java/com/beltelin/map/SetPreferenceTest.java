@@ -15,7 +15,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceScreen;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
