@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.os.Environment;
+import android.text.TextUtils;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -264,10 +265,10 @@ public class GpstripUtil {
 			// The file is truncated at the first "</gpx>" line, and the waypoint below ends with a
 			// new "</gpx>", so the file stays closed after each append. The header writes the tag
 			// indented, which the trim in removeLineFromFile still matches.
-			removeLineFromFile(SaveNoteName, "</gpx>");
+			erro = removeLineFromFile(SaveNoteName, "</gpx>");
 			try {
 				File sdcard = Environment.getExternalStorageDirectory();
-				if (sdcard.canWrite()) {
+				if (erro.equals("") && sdcard.canWrite()) {
 					File f = new File(sdcard + "/gpstrip");
 					if (!f.isDirectory()) {
 						f.mkdirs();
@@ -289,7 +290,7 @@ public class GpstripUtil {
 							+ getGpsTime()
 							+ "</time>"
 							+ "\n    <name>"
-							+ note
+							+ TextUtils.htmlEncode(note)
 							+ "</name>"
 							+ "\n    <sym>Flag, Green</sym>"
 							+ "\n    <extensions>"
@@ -330,10 +331,10 @@ public class GpstripUtil {
 			// The whole file is truncated at the first "</Folder>" line, which also drops
 			// "</Document>" and "</kml>". The placemark written below ends by re-adding all three
 			// closing tags, so the file is well formed again after every note.
-			removeLineFromFile(SaveNoteName, "</Folder>");
+			erro = removeLineFromFile(SaveNoteName, "</Folder>");
 			try {
 				File sdcard = Environment.getExternalStorageDirectory();
-				if (sdcard.canWrite()) {
+				if (erro.equals("") && sdcard.canWrite()) {
 					File f = new File(sdcard + "/gpstrip");
 					if (!f.isDirectory()) {
 						f.mkdirs();
@@ -344,7 +345,7 @@ public class GpstripUtil {
 					BufferedWriter out = new BufferedWriter(testeWriter,
 							8 * 1024);
 					out.write("        <Placemark>" + "\n            <name>"
-							+ note + "</name>\n");
+							+ TextUtils.htmlEncode(note) + "</name>\n");
 					if (start == 0)
 						out.write("            <styleUrl>#GpstripStart</styleUrl>\n");
 					if (start == 1)
@@ -421,9 +422,9 @@ public class GpstripUtil {
 	/**
 	 * This does not remove just one line. Everything from the first line whose trimmed text equals
 	 * lineToRemove to the end of the file is dropped. The result goes through a temporary file,
-	 * which then replaces the original. An unwritable storage root, or an IOException (only
-	 * printed), returns an empty string. A failed delete returns early and leaves the temporary
-	 * file in place.
+	 * which then replaces the original. An unwritable storage root returns an empty string, and
+	 * an IOException returns stFileError. A failed delete returns early and leaves the temporary
+	 * file in place. The note savers append only when this returns an empty string.
 	 */
 	public static String removeLineFromFile(String Savein, String lineToRemove) {
 		String erro = "";
@@ -466,8 +467,10 @@ public class GpstripUtil {
 			}
 		} catch (FileNotFoundException ex) {
 			ex.printStackTrace();
+			erro = stFileError;
 		} catch (IOException ex) {
 			ex.printStackTrace();
+			erro = stFileError;
 		}
 		return erro;
 	}

@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -124,7 +125,8 @@ public class MapWebActivity extends Activity {
 
 				while ((count = input.read(data)) > 0) {
 					total += count;
-					publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+					if (lenghtOfFile > 0)
+						publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 					output.write(data, 0, count);
 				}
 
@@ -142,6 +144,7 @@ public class MapWebActivity extends Activity {
 					d.unzipMap();
 				}
 			} catch (Exception e) {
+				return getString(R.string.stFileError) + " " + FileTitle + ": " + e.getMessage();
 			}
 			return null;
 		}
@@ -154,8 +157,11 @@ public class MapWebActivity extends Activity {
 		}
 
 		@Override
-		protected void onPostExecute(String unused) {
+		protected void onPostExecute(String erro) {
 			dismissDialog(DIALOG_DOWNLOAD_PROGRESS);
+			removeDialog(DIALOG_DOWNLOAD_PROGRESS);
+			if (erro != null)
+				Toast.makeText(MapWebActivity.this, erro, Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -193,6 +199,8 @@ public class MapWebActivity extends Activity {
 
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			if (prDialog != null)
+				prDialog.dismiss();
 			prDialog = ProgressDialog.show(MapWebActivity.this, null,
 					"loading, please wait...");
 			prDialog.setCancelable(true);

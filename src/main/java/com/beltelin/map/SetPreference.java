@@ -707,7 +707,7 @@ public class SetPreference extends PreferenceActivity implements
 								Toast.LENGTH_SHORT).show();
 					}
 				}
-				if (!fileWrit.delete()) {
+				if (fileWrit.exists() && !fileWrit.delete()) {
 					Toast.makeText(getApplicationContext(),
 							"2131296287 " + fileWrit,
 							Toast.LENGTH_SHORT).show();
@@ -726,6 +726,7 @@ public class SetPreference extends PreferenceActivity implements
 		// "<trk>" and reads the tag on the very next line.
 		separaLinhas(stFileGpx);
 		List<String> numTrk = new ArrayList<String>();
+		final List<Boolean> descs = new ArrayList<Boolean>();
 		try {
 			File sdcard = Environment.getExternalStorageDirectory();
 			if (sdcard.canWrite()) {
@@ -749,14 +750,16 @@ public class SetPreference extends PreferenceActivity implements
 								name = linha.substring(6, linha.length() - 7);
 
 								numTrk.add(name);
-								// desc holds the kind of the last track read, and that kind wraps
-								// whichever name is picked in the buttons below.
+								// descs keeps each track's tag kind, which wraps its name when it
+								// is picked in the buttons below.
 								desc = false;
+								descs.add(desc);
 							}
 							if (linha.substring(0, 6).equals("<desc>")) {
 								name = linha.substring(6, linha.length() - 7);
 								numTrk.add(name);
 								desc = true;
+								descs.add(desc);
 							}
 						}
 					}
@@ -765,7 +768,7 @@ public class SetPreference extends PreferenceActivity implements
 			}
 		} catch (IOException e) {
 			Toast.makeText(getApplicationContext(),
-					stFileGpx + "  " + R.string.stFileError, Toast.LENGTH_SHORT)
+					stFileGpx + "  " + getString(R.string.stFileError), Toast.LENGTH_SHORT)
 					.show();
 		}
 
@@ -802,7 +805,7 @@ public class SetPreference extends PreferenceActivity implements
 					SharedPreferences.Editor editor = prefMap.edit();
 					// The GPX track name is stored inside the tag it was read from. The KML branch
 					// stores the bare name instead.
-					if(desc) editor.putString("TrackName", "<desc>"+cs[buffKey].toString()+"</desc>");
+					if(descs.get(buffKey)) editor.putString("TrackName", "<desc>"+cs[buffKey].toString()+"</desc>");
 					else editor.putString("TrackName", "<name>"+cs[buffKey].toString()+"</name>");
 					editor.putBoolean("TrackRun", true);
 					// TRACK_DIRECTO is the only difference between the two buttons: true for
@@ -818,7 +821,7 @@ public class SetPreference extends PreferenceActivity implements
 					SharedPreferences prefMap = getSharedPreferences(
 							"prefMapSave", MODE_PRIVATE);
 					SharedPreferences.Editor editor = prefMap.edit();
-					if(desc) editor.putString("TrackName", "<desc>"+cs[buffKey].toString()+"</desc>");
+					if(descs.get(buffKey)) editor.putString("TrackName", "<desc>"+cs[buffKey].toString()+"</desc>");
 					else editor.putString("TrackName", "<name>"+cs[buffKey].toString()+"</name>");
 					editor.putBoolean("TrackRun", true);
 					editor.putBoolean("TRACK_DIRECTO", false);
@@ -871,7 +874,7 @@ public class SetPreference extends PreferenceActivity implements
 			}
 		} catch (IOException e) {
 			Toast.makeText(getApplicationContext(),
-					stFileKml + "  " + R.string.stFileError, Toast.LENGTH_SHORT)
+					stFileKml + "  " + getString(R.string.stFileError), Toast.LENGTH_SHORT)
 					.show();
 		}
 

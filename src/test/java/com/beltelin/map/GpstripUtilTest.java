@@ -69,20 +69,27 @@ public class GpstripUtilTest {
 		GpstripUtil.SaveNoteGPX(38.7, -9.1, 10, 1.5, "first");
 		GpstripUtil.SaveNoteGPX(200, -9.1, 10, 1.5, "no fix");
 		GpstripUtil.SaveNoteGPX(0, 0, 10, 1.5, "no fix");
-		GpstripUtil.SaveNoteGPX(38.8, -9.2, 11, 2.5, "second");
+		GpstripUtil.SaveNoteGPX(38.8, -9.2, 11, 2.5, "Fuel & <food>");
 		Document gpx = xml(GpstripUtil.SaveNoteName);
 		assertEquals(2, gpx.getElementsByTagName("wpt").getLength());
-		assertEquals("second", gpx.getElementsByTagName("name").item(1).getTextContent());
+		assertEquals("Fuel & <food>", gpx.getElementsByTagName("name").item(1).getTextContent());
 		assertEquals("38.80000000", gpx.getElementsByTagName("wpt").item(1).getAttributes().getNamedItem("lat").getNodeValue());
+
+		// a notes file that is gone gets no headless waypoint
+		new File(sdcard, GpstripUtil.SaveNoteName).delete();
+		GpstripUtil.stFileError = "file error";
+		assertEquals("file error", GpstripUtil.SaveNoteGPX(38.9, -9.3, 12, 3.5, "third"));
+		assertFalse(new File(sdcard, GpstripUtil.SaveNoteName).exists());
 	}
 
 	@Test
 	public void kmlNotesHaveStartPlayStopStyles() throws Exception {
 		for (int start = 0; start < 3; start++)
-			GpstripUtil.SaveNoteKML(38.7, -9.1, start, 10, 1, 2, 3.5, System.currentTimeMillis() - 3725000, "n" + start);
+			GpstripUtil.SaveNoteKML(38.7, -9.1, start, 10, 1, 2, 3.5, System.currentTimeMillis() - 3725000, "n<" + start);
 		GpstripUtil.SaveNoteKML(200, -9.1, 1, 10, 1, 2, 3.5, 0, "no fix");
 		Document kml = xml(GpstripUtil.SaveNoteName);
 		assertEquals(3, kml.getElementsByTagName("Placemark").getLength());
+		assertEquals("n<2", kml.getElementsByTagName("name").item(kml.getElementsByTagName("name").getLength() - 1).getTextContent());
 		String[] styles = { "#GpstripStart", "#GpstripPlay", "#GpstripStop" };
 		for (int i = 0; i < 3; i++)
 			assertEquals(styles[i], kml.getElementsByTagName("Placemark").item(i).getChildNodes().item(3).getTextContent());

@@ -3,6 +3,7 @@ package com.beltelin.map;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapWebActivityTest {
@@ -42,7 +44,7 @@ public class MapWebActivityTest {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			byte[] body = files.getOrDefault(exchange.getRequestURI().getPath(), new byte[0]);
-			exchange.sendResponseHeaders(200, body.length);
+			exchange.sendResponseHeaders(body.length > 0 ? 200 : 404, body.length > 0 ? body.length : -1);
 			exchange.getResponseBody().write(body);
 			exchange.close();
 		});
@@ -92,6 +94,9 @@ public class MapWebActivityTest {
 		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, base + "europe/");
 		assertEquals(base + "europe/", shadowOf(view).getLastLoadedUrl());
 		assertEquals(1, maps.list().length);
+
+		tap(view, "missing.map");
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("File error missing.map"));
 	}
 
 	@Test
