@@ -57,7 +57,6 @@ public class SetPreference extends PreferenceActivity implements
 	public int downrange = 0;
 	private DecimalFormat f00 = new DecimalFormat("00");
 	private int buffKey = 0;
-	private boolean desc = false;
 	String[] fileNames = null;
 	/**
 	 * This is the distance counter for the unit dialog. While it is 0, the correction field is
@@ -752,14 +751,12 @@ public class SetPreference extends PreferenceActivity implements
 								numTrk.add(name);
 								// descs keeps each track's tag kind, which wraps its name when it
 								// is picked in the buttons below.
-								desc = false;
-								descs.add(desc);
+								descs.add(false);
 							}
 							if (linha.substring(0, 6).equals("<desc>")) {
 								name = linha.substring(6, linha.length() - 7);
 								numTrk.add(name);
-								desc = true;
-								descs.add(desc);
+								descs.add(true);
 							}
 						}
 					}
