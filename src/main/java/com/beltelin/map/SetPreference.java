@@ -80,7 +80,7 @@ public class SetPreference extends PreferenceActivity implements
 				MODE_PRIVATE);
 		addPreferencesFromResource(R.xml.preferencias);
 		
-		Preference PrefWebMapsforge = (Preference)findPreference("WebServerMapsforge");
+		Preference PrefWebMapsforge = findPreference("WebServerMapsforge");
 		PrefWebMapsforge.setSummary("http://download.mapsforge.org");
 		PrefWebMapsforge.setOnPreferenceClickListener(new OnPreferenceClickListener() {			 
             @Override
@@ -97,7 +97,7 @@ public class SetPreference extends PreferenceActivity implements
         }); 
 		
 		
-		Preference PrefWebServerGpstripMap = (Preference)findPreference("WebServerGpstripMap");
+		Preference PrefWebServerGpstripMap = findPreference("WebServerGpstripMap");
 		PrefWebServerGpstripMap.setSummary("http://www.openandromaps.org");
 		PrefWebServerGpstripMap.setOnPreferenceClickListener(new OnPreferenceClickListener() {			 
 		            @Override
@@ -115,7 +115,7 @@ public class SetPreference extends PreferenceActivity implements
 		            } 
 		        }); 
 
-		Preference PrefLoadMap = (Preference) findPreference("LoadMapFile");
+		Preference PrefLoadMap = findPreference("LoadMapFile");
 		PrefLoadMap.setSummary(prefMap.getString("LoadMapFile", ""));
 		PrefLoadMap
 				.setOnPreferenceClickListener(new OnPreferenceClickListener() {
@@ -134,7 +134,7 @@ public class SetPreference extends PreferenceActivity implements
 					}
 				});
 
-		Preference PrefLoadTheme = (Preference) findPreference("LoadMapTheme");
+		Preference PrefLoadTheme = findPreference("LoadMapTheme");
 		PrefLoadTheme.setSummary(prefMap.getString("LoadMapTheme", ""));
 		PrefLoadTheme
 				.setOnPreferenceClickListener(new OnPreferenceClickListener() {
@@ -170,7 +170,7 @@ public class SetPreference extends PreferenceActivity implements
 					}
 				});
 
-		Preference TrackFileKmlGpx = (Preference) findPreference("TrackFileKmlGpx");
+		Preference TrackFileKmlGpx = findPreference("TrackFileKmlGpx");
 		TrackFileKmlGpx.setSummary(prefMap.getString("TrackFileKmlGpx", ""));
 		TrackFileKmlGpx
 				.setOnPreferenceClickListener(new OnPreferenceClickListener() {
@@ -185,7 +185,7 @@ public class SetPreference extends PreferenceActivity implements
 					}
 				});
 
-		Preference CheckBoxTotal = (Preference) findPreference("showTotal");
+		Preference CheckBoxTotal = findPreference("showTotal");
 		CheckBoxTotal
 				.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 					@Override
@@ -203,7 +203,7 @@ public class SetPreference extends PreferenceActivity implements
 						return true;
 					}
 				});
-		Preference CheckBoxParcial = (Preference) findPreference("showParcial");
+		Preference CheckBoxParcial = findPreference("showParcial");
 		CheckBoxParcial
 				.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 					@Override
@@ -219,7 +219,7 @@ public class SetPreference extends PreferenceActivity implements
 						return true;
 					}
 				});
-		Preference CheckBoxBmpAltitude = (Preference) findPreference("showBmpGrafico");
+		Preference CheckBoxBmpAltitude = findPreference("showBmpGrafico");
 		CheckBoxBmpAltitude
 				.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 					@Override
@@ -236,7 +236,7 @@ public class SetPreference extends PreferenceActivity implements
 					}
 				});
 
-		Preference PrefCarSize = (Preference) findPreference("CarSize");
+		Preference PrefCarSize = findPreference("CarSize");
 		PrefCarSize.setSummary(prefMap.getString("CarSize", ""));
 		PrefCarSize
 				.setOnPreferenceClickListener(new OnPreferenceClickListener() {
@@ -247,7 +247,7 @@ public class SetPreference extends PreferenceActivity implements
 					}
 				});
 		
-		Preference PrefMap3d = (Preference) findPreference("value3dMapa");
+		Preference PrefMap3d = findPreference("value3dMapa");
 		// A tilt of 75 is used when none is stored. It is the same default that show3dMapaDialog
 		// uses.
 		PrefMap3d.setSummary(digital1(prefMap.getFloat("value3dMapa", 75)));
@@ -260,7 +260,7 @@ public class SetPreference extends PreferenceActivity implements
 					}
 				});
 
-		Preference PrefLoadCar = (Preference) findPreference("LoadCar");
+		Preference PrefLoadCar = findPreference("LoadCar");
 		PrefLoadCar
 				.setSummary(prefMap.getString("CarImagemFile", ""));
 		PrefLoadCar
@@ -281,7 +281,7 @@ public class SetPreference extends PreferenceActivity implements
 					}
 				});
 
-		final Preference selectUnidade = (Preference) findPreference("unidade");
+		final Preference selectUnidade = findPreference("unidade");
 		String tmpunidade = prefMap.getString("unidade", "1.0");
 		final String tmp = String.valueOf(tmpunidade);
 		selectUnidade.setSummary(tmp);
@@ -313,7 +313,7 @@ public class SetPreference extends PreferenceActivity implements
 			case 5:
 				if (returnedIntent.hasExtra("file_path")) {
 					String tmp = returnedIntent.getStringExtra("file_path");
-					Preference PrefFileMap = (Preference) findPreference("LoadMapFile");
+					Preference PrefFileMap = findPreference("LoadMapFile");
 					PrefFileMap.setSummary(tmp);
 					SharedPreferences prefMap = getSharedPreferences(
 							"prefMapSave", MODE_PRIVATE);
@@ -325,7 +325,7 @@ public class SetPreference extends PreferenceActivity implements
 			case 7:
 				if (returnedIntent.hasExtra("file_path")) {
 					String tmp = returnedIntent.getStringExtra("file_path");
-					Preference PrefFileMap = (Preference) findPreference("LoadMapTheme");
+					Preference PrefFileMap = findPreference("LoadMapTheme");
 					PrefFileMap.setSummary(tmp);
 					SharedPreferences prefMap = getSharedPreferences(
 							"prefMapSave", MODE_PRIVATE);
@@ -337,7 +337,7 @@ public class SetPreference extends PreferenceActivity implements
 			case 8:
 				if (returnedIntent.hasExtra("file_path")) {
 					String tmp = returnedIntent.getStringExtra("file_path");
-					Preference PrefFileMap = (Preference) findPreference("TrackFileKmlGpx");
+					Preference PrefFileMap = findPreference("TrackFileKmlGpx");
 					PrefFileMap.setSummary(tmp);
 					SharedPreferences prefMap = getSharedPreferences(
 							"prefMapSave", MODE_PRIVATE);
@@ -356,7 +356,7 @@ public class SetPreference extends PreferenceActivity implements
 			case 9:
 				if (returnedIntent.hasExtra("file_path")) {
 					String tmp = returnedIntent.getStringExtra("file_path");
-					Preference PrefFileMap = (Preference) findPreference("LoadCar");
+					Preference PrefFileMap = findPreference("LoadCar");
 					PrefFileMap.setSummary(tmp);
 					SharedPreferences prefMap = getSharedPreferences(
 							"prefMapSave", MODE_PRIVATE);
@@ -376,7 +376,7 @@ public class SetPreference extends PreferenceActivity implements
 				MODE_PRIVATE);
 		String stCarSize = prefMap.getString("CarSize", "");
 
-		final Preference PrefCarsize = (Preference) findPreference("CarSize");
+		final Preference PrefCarsize = findPreference("CarSize");
 		PrefCarsize.setSummary(stCarSize);
 
 		if (stCarSize != "")
@@ -437,7 +437,7 @@ public class SetPreference extends PreferenceActivity implements
 
 		buttonOk.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				final Preference PrefCarsize = (Preference) findPreference("CarSize");
+				final Preference PrefCarsize = findPreference("CarSize");
 				String stCarSize = textView.getText().toString();
 				PrefCarsize.setSummary(stCarSize);
 				SharedPreferences prefMap = getSharedPreferences("prefMapSave",
@@ -463,7 +463,7 @@ public class SetPreference extends PreferenceActivity implements
 				MODE_PRIVATE);
 		float st3dMapa = prefMap.getFloat("value3dMapa", 75);
 
-		final Preference PrefCarsize = (Preference) findPreference("value3dMapa");
+		final Preference PrefCarsize = findPreference("value3dMapa");
 		PrefCarsize.setSummary(digital1(st3dMapa));
 		
 		final TextView textView = new TextView(this);
@@ -525,7 +525,7 @@ public class SetPreference extends PreferenceActivity implements
 
 		buttonOk.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				final Preference PrefCarsize = (Preference) findPreference("value3dMapa");
+				final Preference PrefCarsize = findPreference("value3dMapa");
 				// The text was produced by digital1, which always uses a dot, so Float.valueOf can
 				// parse it even in locales that write a decimal comma.
 				float st3dMapa = Float.valueOf(textView.getText().toString());
@@ -576,7 +576,7 @@ public class SetPreference extends PreferenceActivity implements
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						Preference PrefFileMap = (Preference) findPreference("TrackFileKmlGpx");
+						Preference PrefFileMap = findPreference("TrackFileKmlGpx");
 						PrefFileMap.setSummary("");
 						SharedPreferences prefMap = getSharedPreferences(
 								"prefMapSave", MODE_PRIVATE);
@@ -781,7 +781,7 @@ public class SetPreference extends PreferenceActivity implements
 			AlertDialog alert = builder.create();
 			alert.show();
 		} else {
-			final CharSequence[] cs = (CharSequence[]) numTrk
+			final CharSequence[] cs = numTrk
 					.toArray(new CharSequence[numTrk.size()]);
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -977,7 +977,7 @@ public class SetPreference extends PreferenceActivity implements
 
 				SharedPreferences pref = getSharedPreferences("prefMapSave",
 						MODE_PRIVATE);
-				final Preference selectUnidade = (Preference) findPreference("unidade");
+				final Preference selectUnidade = findPreference("unidade");
 
 				SharedPreferences.Editor myEdit = pref.edit();
 
