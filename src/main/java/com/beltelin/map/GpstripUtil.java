@@ -1057,12 +1057,12 @@ public class GpstripUtil {
 		// Short ticks are drawn every 10 px. Medium ticks at 65 + 100k line up with the two-letter
 		// labels, and thick ticks at 15 + 100k with the single letters.
 		for (risco = 5; risco < 1536; risco += 10)
-			canvas.drawLine(risco, 80, risco, 52, PaintLinha);
+			canvas.drawLine(risco, h, risco, 52, PaintLinha);
 		for (risco = 65; risco < 1536; risco += 100)
-			canvas.drawLine(risco, 80, risco, 39, PaintLinha);
+			canvas.drawLine(risco, h, risco, 39, PaintLinha);
 		PaintLinha.setStrokeWidth(3.0f);
 		for (risco = 15; risco < 1536; risco += 100)
-			canvas.drawLine(risco, 80, risco, 30, PaintLinha);
+			canvas.drawLine(risco, h, risco, 30, PaintLinha);
 		PaintLinha.setTextSize(32);
 		PaintLinha.setTextAlign(Paint.Align.CENTER);
 		PaintLinha.setStyle(Paint.Style.FILL);

@@ -88,8 +88,8 @@ public class SetPreference extends PreferenceActivity implements
             {
             	File sdcard = Environment.getExternalStorageDirectory();
 				Intent intent = new Intent(getBaseContext(), MapWebActivity.class);
-				intent.putExtra("accepted_file_extensions", "map");
-				intent.putExtra("http://download.mapsforge.org/maps/", "http://download.mapsforge.org/maps/");
+				intent.putExtra(MapWebActivity.URL_FILE_EXTENSIONS, "map");
+				intent.putExtra(MapWebActivity.URL_WEB_PATH, "http://download.mapsforge.org/maps/");
 				intent.putExtra(MapWebActivity.SAVE_DIRECTORY, sdcard+"/gpstrip/maps/");
 				startActivityForResult(intent, 4);
                 return true; 
@@ -105,10 +105,8 @@ public class SetPreference extends PreferenceActivity implements
 		            {
 		            	File sdcard = Environment.getExternalStorageDirectory();
 						Intent intent = new Intent(getBaseContext(), MapWebActivity.class);
-						intent.putExtra("accepted_file_extensions", "zip");
-						// The extra key string is the same as in the Mapsforge entry. Only the
-						// value differs.
-						intent.putExtra("http://download.mapsforge.org/maps/", "http://ftp5.gwdg.de/pub/misc/openstreetmap/openandromaps/maps/");
+						intent.putExtra(MapWebActivity.URL_FILE_EXTENSIONS, "zip");
+						intent.putExtra(MapWebActivity.URL_WEB_PATH, "http://ftp5.gwdg.de/pub/misc/openstreetmap/openandromaps/maps/");
 						intent.putExtra(MapWebActivity.SAVE_DIRECTORY, sdcard+"/gpstrip/maps/");
 						startActivityForResult(intent, 4);
 		                return true; 
@@ -695,20 +693,20 @@ public class SetPreference extends PreferenceActivity implements
 					// temp file below.
 					if (!fileRead.renameTo(fileTmp)) {
 						Toast.makeText(getApplicationContext(),
-								"2131296288 " + fileTmp,
+								R.string.stFileRename + " " + fileTmp,
 								Toast.LENGTH_SHORT).show();
 					}
 
 					File fileTmp1 = new File(stFileGpx);
 					if (!fileWrit.renameTo(fileTmp1)) {
 						Toast.makeText(getApplicationContext(),
-								"2131296288 " + fileTmp1,
+								R.string.stFileRename + " " + fileTmp1,
 								Toast.LENGTH_SHORT).show();
 					}
 				}
 				if (fileWrit.exists() && !fileWrit.delete()) {
 					Toast.makeText(getApplicationContext(),
-							"2131296287 " + fileWrit,
+							R.string.stFileDelete + " " + fileWrit,
 							Toast.LENGTH_SHORT).show();
 				}
 			}
