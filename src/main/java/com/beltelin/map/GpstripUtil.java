@@ -726,15 +726,10 @@ public class GpstripUtil {
 		if (mFileSave == "") {
 			erro = stFileSelect;
 		} else {
-			String entrada = mFilePath;
-			int index = entrada.lastIndexOf("/");
 			// This keeps the text after the last "/", so "/a/b/track.csv" gives "track.csv". A
 			// path without "/" is used whole, because lastIndexOf returns -1.
-			String DocumentName = entrada.substring(index + 1, entrada.length());
-
-			entrada = mFileSave;
-			String PlacemarkName = entrada.substring(entrada.lastIndexOf("/") + 1,
-					entrada.length());
+			String DocumentName = mFilePath.substring(mFilePath.lastIndexOf("/") + 1);
+			String PlacemarkName = mFileSave.substring(mFileSave.lastIndexOf("/") + 1);
 
 			try {
 				File sdcard = Environment.getExternalStorageDirectory();
@@ -808,39 +803,33 @@ public class GpstripUtil {
 		// DecimalFormat uses the default locale's decimal separator, so a comma is turned into a
 		// dot for the files. Rounding is HALF_EVEN and there is no grouping, so 1234.56 gives
 		// "1234.6".
-		String entrada = String.valueOf(df1.format(value)).replace(",", ".");
-		return entrada;
+		return df1.format(value).replace(",", ".");
 	}
 
 	public static String digital10(double value) {
 		DecimalFormat df1 = new DecimalFormat("0.0");
-		String entrada = String.valueOf(df1.format(value)).replace(",", ".");
-		return entrada;
+		return df1.format(value).replace(",", ".");
 	}
 
 	public static String digital2(double value) {
 		DecimalFormat df2 = new DecimalFormat("0.00");
-		String entrada = String.valueOf(df2.format(value)).replace(",", ".");
-		return entrada;
+		return df2.format(value).replace(",", ".");
 	}
 
 	public static String digital3(double value) {
 		// The pattern pads to at least two integer digits, so 5.5 gives "05.500".
 		DecimalFormat df3 = new DecimalFormat("00.000");
-		String entrada = String.valueOf(df3.format(value)).replace(",", ".");
-		return entrada;
+		return df3.format(value).replace(",", ".");
 	}
 
 	public static String digital03(double value) {
 		DecimalFormat df1 = new DecimalFormat("0.000");
-		String entrada = String.valueOf(df1.format(value)).replace(",", ".");
-		return entrada;
+		return df1.format(value).replace(",", ".");
 	}
 
 	public static String digital8(double value) {
 		DecimalFormat df8 = new DecimalFormat("0.00000000");
-		String entrada = String.valueOf(df8.format(value)).replace(",", ".");
-		return entrada;
+		return df8.format(value).replace(",", ".");
 	}
 
 	/**
@@ -851,10 +840,7 @@ public class GpstripUtil {
 		int h = (int) ((timeTMP / 1000) / 3600);
 		int m = (int) (((timeTMP / 1000) / 60) % 60);
 		int s = (int) ((timeTMP / 1000) % 60);
-		String entrada = String.valueOf(f00.format(h)) + ":"
-				+ String.valueOf(f00.format(m)) + ":"
-				+ String.valueOf(f00.format(s));
-		return entrada;
+		return f00.format(h) + ":" + f00.format(m) + ":" + f00.format(s);
 	}
 
 	public static String Latitude(double value) {
@@ -882,9 +868,7 @@ public class GpstripUtil {
 		// is 12:00:00Z.
 		c.add(Calendar.MILLISECOND, -(zoneOffset + dstOffset));
 
-		Date date2 = c.getTime();
-		String entrada = String.valueOf(DateGpsTime.format(date2));
-		return entrada;
+		return DateGpsTime.format(c.getTime());
 	}
 
 	/**
@@ -894,9 +878,7 @@ public class GpstripUtil {
 	public static String filedata() {
 		DateFormat dyMdHm = new SimpleDateFormat("yyyyMMddHHmm",
 				Locale.getDefault());
-		Date date = new Date();
-		String entrada = dyMdHm.format(date);
-		return entrada;
+		return dyMdHm.format(new Date());
 	}
 
 	public static String CoordenadasToString(double TmpLat, double TmpLon) {
@@ -1023,11 +1005,9 @@ public class GpstripUtil {
 	 */
 	public static double orientacao(double lat1, double lon1, double lat2,
 			double lon2) {
-		double longitude1 = lon1;
-		double longitude2 = lon2;
 		double latitude1 = Math.toRadians(lat1);
 		double latitude2 = Math.toRadians(lat2);
-		double longDiff = Math.toRadians(longitude2 - longitude1);
+		double longDiff = Math.toRadians(lon2 - lon1);
 		double y = Math.sin(longDiff) * Math.cos(latitude2);
 		double x = Math.cos(latitude1) * Math.sin(latitude2) - Math.sin(latitude1)
 				* Math.cos(latitude2) * Math.cos(longDiff);

@@ -136,11 +136,10 @@ public class MapWebActivity extends Activity {
 
 				// check if zip have to be unzipped
 				if (stFileExt.equals("zip")) {
-					String zipFile = filename;
 					String unzipLocation = Environment
 							.getExternalStorageDirectory() +
 							"/gpstrip/maps/";
-					Decompress d = new Decompress(zipFile, unzipLocation);
+					Decompress d = new Decompress(filename, unzipLocation);
 					d.unzipMap();
 				}
 			} catch (Exception e) {

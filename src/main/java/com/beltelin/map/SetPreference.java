@@ -280,9 +280,7 @@ public class SetPreference extends PreferenceActivity implements
 				});
 
 		final Preference selectUnidade = findPreference("unidade");
-		String tmpunidade = prefMap.getString("unidade", "1.0");
-		final String tmp = String.valueOf(tmpunidade);
-		selectUnidade.setSummary(tmp);
+		selectUnidade.setSummary(prefMap.getString("unidade", "1.0"));
 		selectUnidade
 				.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 					@Override
@@ -640,8 +638,7 @@ public class SetPreference extends PreferenceActivity implements
 		DecimalFormat df2 = new DecimalFormat("0.0");
 		// DecimalFormat follows the default locale, which may write "45,5". Replacing the comma
 		// gives "45.5", which the parsers in this class accept.
-		String entrada = String.valueOf(df2.format(value)).replace(",", ".");
-		return entrada;
+		return df2.format(value).replace(",", ".");
 	}
 
 	// Rewrites the file so that adjacent tags ("><") end up on separate lines,
@@ -649,7 +646,6 @@ public class SetPreference extends PreferenceActivity implements
 	public void separaLinhas(String stFileGpx) {
 		try {
 
-			boolean gravou = true;
 			File sdcard = Environment.getExternalStorageDirectory();
 			if (sdcard.canWrite()) {
 				int strIndex;
@@ -680,29 +676,27 @@ public class SetPreference extends PreferenceActivity implements
 				pw.close();
 				br.close();
 
-				if (gravou) {
-					File fileTmp;
-					// This assumes a 4-char extension including the dot. For example, "track.gpx"
-					// becomes "track_old.gpx".
-					String newName = stFileGpx.substring(0,
-							stFileGpx.length() - 4)
-							+ "_old" + stFileGpx.substring(stFileGpx.length() - 4);
-					fileTmp = new File(newName);
+				File fileTmp;
+				// This assumes a 4-char extension including the dot. For example, "track.gpx"
+				// becomes "track_old.gpx".
+				String newName = stFileGpx.substring(0,
+						stFileGpx.length() - 4)
+						+ "_old" + stFileGpx.substring(stFileGpx.length() - 4);
+				fileTmp = new File(newName);
 
-					// The original is moved aside first so that its name is free for the rewritten
-					// temp file below.
-					if (!fileRead.renameTo(fileTmp)) {
-						Toast.makeText(getApplicationContext(),
-								R.string.stFileRename + " " + fileTmp,
-								Toast.LENGTH_SHORT).show();
-					}
+				// The original is moved aside first so that its name is free for the rewritten
+				// temp file below.
+				if (!fileRead.renameTo(fileTmp)) {
+					Toast.makeText(getApplicationContext(),
+							R.string.stFileRename + " " + fileTmp,
+							Toast.LENGTH_SHORT).show();
+				}
 
-					File fileTmp1 = new File(stFileGpx);
-					if (!fileWrit.renameTo(fileTmp1)) {
-						Toast.makeText(getApplicationContext(),
-								R.string.stFileRename + " " + fileTmp1,
-								Toast.LENGTH_SHORT).show();
-					}
+				File fileTmp1 = new File(stFileGpx);
+				if (!fileWrit.renameTo(fileTmp1)) {
+					Toast.makeText(getApplicationContext(),
+							R.string.stFileRename + " " + fileTmp1,
+							Toast.LENGTH_SHORT).show();
 				}
 				if (fileWrit.exists() && !fileWrit.delete()) {
 					Toast.makeText(getApplicationContext(),
