@@ -111,7 +111,7 @@ public class MapWebActivity extends Activity {
 				URLConnection conexion = url.openConnection();
 				conexion.connect();
 
-				int lenghtOfFile = conexion.getContentLength();
+				int lengthOfFile = conexion.getContentLength();
 
 				String[] items = aurl[0].split("/");
 				String filename = stFileDir + items[items.length - 1];
@@ -125,8 +125,8 @@ public class MapWebActivity extends Activity {
 
 				while ((count = input.read(data)) > 0) {
 					total += count;
-					if (lenghtOfFile > 0)
-						publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+					if (lengthOfFile > 0)
+						publishProgress("" + (int) ((total * 100) / lengthOfFile));
 					output.write(data, 0, count);
 				}
 

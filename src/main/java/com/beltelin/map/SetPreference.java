@@ -56,7 +56,7 @@ public class SetPreference extends PreferenceActivity implements
 	public int minutoMaximo = 59;
 	public int downrange = 0;
 	private DecimalFormat f00 = new DecimalFormat("00");
-	private int buffKey = 0;
+	private int selectedTrack = 0;
 	String[] fileNames = null;
 	/**
 	 * This is the distance counter for the unit dialog. While it is 0, the correction field is
@@ -321,8 +321,8 @@ public class SetPreference extends PreferenceActivity implements
 			case 7:
 				if (returnedIntent.hasExtra("file_path")) {
 					String tmp = returnedIntent.getStringExtra("file_path");
-					Preference PrefFileMap = findPreference("LoadMapTheme");
-					PrefFileMap.setSummary(tmp);
+					Preference PrefLoadTheme = findPreference("LoadMapTheme");
+					PrefLoadTheme.setSummary(tmp);
 					SharedPreferences prefMap = getSharedPreferences(
 							"prefMapSave", MODE_PRIVATE);
 					SharedPreferences.Editor editor = prefMap.edit();
@@ -333,8 +333,8 @@ public class SetPreference extends PreferenceActivity implements
 			case 8:
 				if (returnedIntent.hasExtra("file_path")) {
 					String tmp = returnedIntent.getStringExtra("file_path");
-					Preference PrefFileMap = findPreference("TrackFileKmlGpx");
-					PrefFileMap.setSummary(tmp);
+					Preference PrefTrackFile = findPreference("TrackFileKmlGpx");
+					PrefTrackFile.setSummary(tmp);
 					SharedPreferences prefMap = getSharedPreferences(
 							"prefMapSave", MODE_PRIVATE);
 					SharedPreferences.Editor editor = prefMap.edit();
@@ -352,8 +352,8 @@ public class SetPreference extends PreferenceActivity implements
 			case 9:
 				if (returnedIntent.hasExtra("file_path")) {
 					String tmp = returnedIntent.getStringExtra("file_path");
-					Preference PrefFileMap = findPreference("LoadCar");
-					PrefFileMap.setSummary(tmp);
+					Preference PrefLoadCar = findPreference("LoadCar");
+					PrefLoadCar.setSummary(tmp);
 					SharedPreferences prefMap = getSharedPreferences(
 							"prefMapSave", MODE_PRIVATE);
 					SharedPreferences.Editor editor = prefMap.edit();
@@ -457,17 +457,17 @@ public class SetPreference extends PreferenceActivity implements
 	public void show3dMapaDialog() {
 		SharedPreferences prefMap = getSharedPreferences("prefMapSave",
 				MODE_PRIVATE);
-		float st3dMapa = prefMap.getFloat("value3dMapa", 75);
+		float value3dMapa = prefMap.getFloat("value3dMapa", 75);
 
-		final Preference PrefCarsize = findPreference("value3dMapa");
-		PrefCarsize.setSummary(digital1(st3dMapa));
+		final Preference PrefMap3d = findPreference("value3dMapa");
+		PrefMap3d.setSummary(digital1(value3dMapa));
 		
 		final TextView textView = new TextView(this);
 		LinearLayout linearLayout = new LinearLayout(this);
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		linearLayout.setPadding(10, 10, 10, 10);
 
-		textView.setText(digital1(st3dMapa));
+		textView.setText(digital1(value3dMapa));
 
 		LinearLayout buttonLayout = new LinearLayout(this);
 		buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -486,7 +486,7 @@ public class SetPreference extends PreferenceActivity implements
 		// Stored tilt maps back to a progress step by inverting the formula below. For example,
 		// the default 75 gives (75 - 30) / 0.6 = 75, and the SeekBar's default max of 100 caps the
 		// range at 90.0.
-		seekBar.setProgress((int)((st3dMapa-30)/0.60));
+		seekBar.setProgress((int)((value3dMapa-30)/0.60));
 		seekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 			public void onStopTrackingTouch(SeekBar seekBar) {
 			}
@@ -521,16 +521,16 @@ public class SetPreference extends PreferenceActivity implements
 
 		buttonOk.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				final Preference PrefCarsize = findPreference("value3dMapa");
+				final Preference PrefMap3d = findPreference("value3dMapa");
 				// The text was produced by digital1, which always uses a dot, so Float.valueOf can
 				// parse it even in locales that write a decimal comma.
-				float st3dMapa = Float.valueOf(textView.getText().toString());
-				PrefCarsize.setSummary(digital1(st3dMapa));
+				float value3dMapa = Float.valueOf(textView.getText().toString());
+				PrefMap3d.setSummary(digital1(value3dMapa));
 			
 				SharedPreferences prefMap = getSharedPreferences("prefMapSave",
 						MODE_PRIVATE);
 				SharedPreferences.Editor editor = prefMap.edit();
-				editor.putFloat("value3dMapa", st3dMapa);
+				editor.putFloat("value3dMapa", value3dMapa);
 				editor.commit();
 				alert.dismiss();
 			}
@@ -572,8 +572,8 @@ public class SetPreference extends PreferenceActivity implements
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						Preference PrefFileMap = findPreference("TrackFileKmlGpx");
-						PrefFileMap.setSummary("");
+						Preference PrefTrackFile = findPreference("TrackFileKmlGpx");
+						PrefTrackFile.setSummary("");
 						SharedPreferences prefMap = getSharedPreferences(
 								"prefMapSave", MODE_PRIVATE);
 						SharedPreferences.Editor editor = prefMap.edit();
@@ -585,8 +585,8 @@ public class SetPreference extends PreferenceActivity implements
 
 					}
 				});
-		AlertDialog trakDialog = ADbuilder.create();
-		trakDialog.show();
+		AlertDialog trackDialog = ADbuilder.create();
+		trackDialog.show();
 	}
 
 	@Override
@@ -780,11 +780,11 @@ public class SetPreference extends PreferenceActivity implements
 			builder.setTitle(stFileGpx);
 			builder.setCancelable(false);
 			// Each chooser starts from the item it shows checked.
-			buffKey = 0;
+			selectedTrack = 0;
 			builder.setSingleChoiceItems(cs, 0,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int item) {
-							buffKey = item;
+							selectedTrack = item;
 						}
 					});
 			builder.setPositiveButton(R.string.stTrack_ModeOn, new OnClickListener() {
@@ -794,8 +794,8 @@ public class SetPreference extends PreferenceActivity implements
 					SharedPreferences.Editor editor = prefMap.edit();
 					// The GPX track name is stored inside the tag it was read from. The KML branch
 					// stores the bare name instead.
-					if(descs.get(buffKey)) editor.putString("TrackName", "<desc>"+cs[buffKey].toString()+"</desc>");
-					else editor.putString("TrackName", "<name>"+cs[buffKey].toString()+"</name>");
+					if(descs.get(selectedTrack)) editor.putString("TrackName", "<desc>"+cs[selectedTrack].toString()+"</desc>");
+					else editor.putString("TrackName", "<name>"+cs[selectedTrack].toString()+"</name>");
 					editor.putBoolean("TrackRun", true);
 					// TRACK_DIRECTO is the only difference between the two buttons: true for
 					// ModeOn, false for ModeOff. Both mark TrackRun.
@@ -810,8 +810,8 @@ public class SetPreference extends PreferenceActivity implements
 					SharedPreferences prefMap = getSharedPreferences(
 							"prefMapSave", MODE_PRIVATE);
 					SharedPreferences.Editor editor = prefMap.edit();
-					if(descs.get(buffKey)) editor.putString("TrackName", "<desc>"+cs[buffKey].toString()+"</desc>");
-					else editor.putString("TrackName", "<name>"+cs[buffKey].toString()+"</name>");
+					if(descs.get(selectedTrack)) editor.putString("TrackName", "<desc>"+cs[selectedTrack].toString()+"</desc>");
+					else editor.putString("TrackName", "<name>"+cs[selectedTrack].toString()+"</name>");
 					editor.putBoolean("TrackRun", true);
 					editor.putBoolean("TRACK_DIRECTO", false);
 					editor.putBoolean("showBmpGrafico", true);
@@ -885,11 +885,11 @@ public class SetPreference extends PreferenceActivity implements
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(stFileKml);
 			builder.setCancelable(false);
-			buffKey = 0;
+			selectedTrack = 0;
 			builder.setSingleChoiceItems(cs, 0,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int item) {
-							buffKey = item;
+							selectedTrack = item;
 						}
 					});
 			builder.setPositiveButton(R.string.stTrack_ModeOn, new OnClickListener() {
@@ -898,7 +898,7 @@ public class SetPreference extends PreferenceActivity implements
 							"prefMapSave", MODE_PRIVATE);
 					SharedPreferences.Editor editor = prefMap.edit();
 					// The KML track name is stored without tags.
-					editor.putString("TrackName", cs[buffKey].toString());
+					editor.putString("TrackName", cs[selectedTrack].toString());
 					editor.putBoolean("TrackRun", true);
 					editor.putBoolean("TRACK_DIRECTO", true);
 					editor.commit();
@@ -910,7 +910,7 @@ public class SetPreference extends PreferenceActivity implements
 					SharedPreferences prefMap = getSharedPreferences(
 							"prefMapSave", MODE_PRIVATE);
 					SharedPreferences.Editor editor = prefMap.edit();
-					editor.putString("TrackName", cs[buffKey].toString());
+					editor.putString("TrackName", cs[selectedTrack].toString());
 					editor.putBoolean("TrackRun", true);
 					editor.putBoolean("TRACK_DIRECTO", false);
 					editor.commit();
