@@ -161,7 +161,7 @@ public class GpstripUtil {
 						}
 
 						// This closes the track folder and then writes a fresh "<Folder>" to
-						// replace the line consumed at line 118. The rest of the notes file
+						// replace the line the first loop consumed. The rest of the notes file
 						// (folder name, placemarks, closing tags) then continues inside it, so the
 						// output keeps the Document/Folder nesting.
 						pwNT.println("                </coordinates>"
@@ -212,7 +212,8 @@ public class GpstripUtil {
 						String line;
 
 						// Everything up to the first "</gpx>" is copied. Lines after it in the
-						// notes file are not copied, and line 219 writes the closing tag again.
+						// notes file are not copied, and the closing tag is written again after
+						// the track.
 						while ((line = brN.readLine()) != null) {
 							if (line.trim().equals("</gpx>")) {
 								break;
